@@ -1,0 +1,5 @@
+package lorverio.cuandopasa;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}
