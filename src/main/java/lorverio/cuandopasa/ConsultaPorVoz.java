@@ -15,6 +15,7 @@ import android.speech.tts.TextToSpeech;
 import android.support.v7.widget.Toolbar;
 import android.view.KeyEvent;
 import android.view.MenuItem;
+import android.view.View;
 import android.view.Window;
 import android.widget.ImageButton;
 import android.widget.ImageView;
@@ -91,6 +92,32 @@ public class ConsultaPorVoz extends Activity{
 		setContentView(R.layout.consulta_por_voz);
 		
 		initToolbar();
+		
+		tv_id = (TextView) findViewById(R.id.tv_id);
+		tv_titulo = (TextView) findViewById(R.id.tv_titulo);
+		tv_parada = (TextView) findViewById(R.id.tv_parada);
+		tv_info_arribo = (TextView) findViewById(R.id.tv_info_arribo);
+		btn_speech = (ImageView) findViewById(R.id.btn_speech);
+		btn_actualizar = (ImageView) findViewById(R.id.btn_actualizar);
+		btn_silenciar = (ImageButton) findViewById(R.id.btn_silenciar);
+		btn_speech.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				speech();
+			}
+		});
+		btn_silenciar.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				silenciar();
+			}
+		});
+		btn_actualizar.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				realizarConsultaPorVoz(nombreFavPorVoz);
+			}
+		});
 		
 		getWindow().setFeatureInt(Window.FEATURE_CUSTOM_TITLE, R.layout.windows_title);
 		

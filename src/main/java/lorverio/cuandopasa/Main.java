@@ -301,6 +301,7 @@ public class Main extends Actividad {
 		DatabaseManager.init(mContext);
 
 		cargadatostareabanner();
+		new TareaSegundoPlanoRecuperarClima().execute();
 
 		/*
 		 * Compruebo si debo borrar la base de datos para asegurarme de tener
@@ -709,6 +710,15 @@ public class Main extends Actividad {
 
 			linearLayout_btn_novedades_twitter = (LinearLayout) findViewById(R.id.main_linearLayaut_btn_novedades_twitter);
 
+			linearLayout_btn_comollego = (LinearLayout) findViewById(R.id.main_linearLayaut_btn_comollego);
+
+			imagenclima = (ImageView) findViewById(R.id.imagenclima);
+			temperaturamax = (TextView) findViewById(R.id.temperaturamax);
+			temperaturamin = (TextView) findViewById(R.id.temperaturamin);
+			climalayout = (LinearLayout) findViewById(R.id.climalayout);
+			climasindatos = (LinearLayout) findViewById(R.id.climasindatos);
+			txtMarkeclimasindatos = (TextView) findViewById(R.id.txtMarkeclimasindatos);
+
 			btn_search = (ImageView) findViewById(R.id.searchimagen);
 			paradamain = (EditText) findViewById(R.id.EditTextparadamain);
 
@@ -871,6 +881,14 @@ public class Main extends Actividad {
 
 						}
 					});
+
+			linearLayout_btn_comollego.setOnClickListener(new OnClickListener() {
+
+				@Override
+				public void onClick(View v) {
+					startActivity(new Intent(Main.this, ComoLLego.class));
+				}
+			});
 
 		} catch (Exception ex) {
 			ex.printStackTrace();

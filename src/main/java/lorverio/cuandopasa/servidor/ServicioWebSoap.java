@@ -405,7 +405,6 @@ public class ServicioWebSoap {
 		} catch (Exception e) {
 			unProximoArribo = new ProximoArribo("-1","","","","");
 			listaProximosArribos.add(unProximoArribo);
-			listaProximosArribos = null;
 		}
 		return listaProximosArribos;
 	}

@@ -1,0 +1,7 @@
+package lorverio.cuandopasa.clases;
+
+/**
+ * Solo se usa como tipo de las listas de Main.
+ */
+public class PuntosRuta {
+}

@@ -1,0 +1,7 @@
+package lorverio.cuandopasa.servicios;
+
+/**
+ * Solo se usa como tipo de un campo de Main.
+ */
+public class Comunicacion {
+}
