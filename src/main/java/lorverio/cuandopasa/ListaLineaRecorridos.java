@@ -7,10 +7,8 @@ import android.widget.AdapterView;
 
 import lorverio.cuandopasa.clases.Actividad;
 import lorverio.cuandopasa.clases.Linea;
-import lorverio.cuandopasa.controlador.DatabaseManager;
 
 import java.util.ArrayList;
-import java.util.Collections;
 
 /**
  * Las líneas guardadas; tocar una muestra su recorrido en LineaParada.
@@ -25,13 +23,8 @@ public class ListaLineaRecorridos extends Actividad {
 		setContentView(R.layout.lista);
 		initToolbar(getString(R.string.recorridos));
 
-		DatabaseManager.init(getApplicationContext());
-		lineas = DatabaseManager.getInstance().recuperarTodasLineas();
-		Collections.sort(lineas, new ListaLineas());
 		ArrayList<String> textos = new ArrayList<String>();
-		for (Linea l : lineas) {
-			textos.add(l.get_descripcion());
-		}
+		lineas = ListaLineas.lineasGuardadas(getApplicationContext(), textos);
 		mostrarLista(textos, R.string.reintente_mas_tarde).setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int posicion, long id) {

@@ -1,6 +1,7 @@
 package lorverio.cuandopasa;
 
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -41,19 +42,25 @@ public class ListaLineas extends Actividad implements Comparator<Linea> {
 		setContentView(R.layout.lista);
 		initToolbar(getString(R.string.linea));
 
-		DatabaseManager.init(getApplicationContext());
-		lineas = DatabaseManager.getInstance().recuperarTodasLineas();
-		Collections.sort(lineas, this);
 		ArrayList<String> textos = new ArrayList<String>();
-		for (Linea l : lineas) {
-			textos.add(l.get_descripcion());
-		}
+		lineas = lineasGuardadas(getApplicationContext(), textos);
 		mostrarLista(textos, R.string.reintente_mas_tarde).setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int posicion, long id) {
 				seleccionar(posicion);
 			}
 		});
+	}
+
+	/** Las líneas guardadas, ordenadas por su descripción, que se agregan a textos. */
+	static ArrayList<Linea> lineasGuardadas(Context context, List<String> textos) {
+		DatabaseManager.init(context);
+		ArrayList<Linea> lineas = DatabaseManager.getInstance().recuperarTodasLineas();
+		Collections.sort(lineas, new ListaLineas());
+		for (Linea l : lineas) {
+			textos.add(l.get_descripcion());
+		}
+		return lineas;
 	}
 
 	@Override

@@ -66,7 +66,7 @@ public class Util {
 	public static long tiempoRestanteParaConsultar(Context context) {
 		long ultima = Long.parseLong(LoadPreferences("FECHAHORAULTCONSULT", "0", context));
 		long restante = ultima + ESPERA_ENTRE_CONSULTAS - System.currentTimeMillis();
-		return Math.max(0, Math.min(restante, ESPERA_ENTRE_CONSULTAS));
+		return Math.max(0, restante);
 	}
 
 	/** Fija la orientación actual mientras corre una tarea. */
