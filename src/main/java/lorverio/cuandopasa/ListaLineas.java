@@ -18,13 +18,12 @@ import lorverio.cuandopasa.controlador.DatabaseManager;
 import lorverio.cuandopasa.servidor.ServicioWebSoap;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
 
 /**
  * Búsqueda de una parada por línea: se elige la línea, la calle, la intersección y la parada, que
- * se consulta por AccesoDirecto. También ordena las líneas por su descripción (Main.ordenarLineas).
+ * se consulta por AccesoDirecto. Su comparador ordena las líneas no numéricas (Main.ordenarLineas).
  */
 public class ListaLineas extends Actividad implements Comparator<Linea> {
 
@@ -52,11 +51,10 @@ public class ListaLineas extends Actividad implements Comparator<Linea> {
 		});
 	}
 
-	/** Las líneas guardadas, ordenadas por su descripción, que se agregan a textos. */
+	/** Las líneas guardadas, en el orden de Main.ordenarLineas, que se agregan a textos. */
 	static ArrayList<Linea> lineasGuardadas(Context context, List<String> textos) {
 		DatabaseManager.init(context);
-		ArrayList<Linea> lineas = DatabaseManager.getInstance().recuperarTodasLineas();
-		Collections.sort(lineas, new ListaLineas());
+		ArrayList<Linea> lineas = new Main().ordenarLineas(DatabaseManager.getInstance().recuperarTodasLineas());
 		for (Linea l : lineas) {
 			textos.add(l.get_descripcion());
 		}

@@ -38,8 +38,8 @@ public class PantallasTest extends Escenario {
 	public void deLineaCalleEInterseccionAParadaYSusArribos() {
 		tocar(abrirMain(), R.id.main_linearLayaut_btn_linea);
 		ListaLineas lineas = abrir(ListaLineas.class, siguiente());
-		assertEquals(Arrays.asList("14", "2", "C", "NOCTURNO"), filas(lineas));
-		elegir(lineas, 1);
+		assertEquals(Arrays.asList("2", "14", "C", "NOCTURNO"), filas(lineas));
+		elegir(lineas, 0);
 		assertEquals(Arrays.asList("SAN MARTIN"), filas(lineas));
 		elegir(lineas, 0);
 		assertEquals(Arrays.asList("BV. PELLEGRINI", "JUNIN"), filas(lineas));
@@ -82,7 +82,7 @@ public class PantallasTest extends Escenario {
 		Main main = abrirMain();
 		tocar(main, R.id.main_linearLayaut_btn_paradasCercanas);
 		ListaLineaRecorridos lineas = abrir(ListaLineaRecorridos.class, siguiente());
-		elegir(lineas, 0);
+		elegir(lineas, 1);
 		LineaParada recorrido = abrir(LineaParada.class, siguiente());
 		assertEquals(Arrays.asList("BARRIO CANDIOTI (-31.634, -60.69)", "SAN MARTIN Y BV. PELLEGRINI (-31.6318, -60.7036)",
 				"AV. FREYRE Y SUIPACHA (-31.64, -60.718)"), filas(recorrido));
