@@ -270,8 +270,7 @@ public class AccesoDirecto extends FragmentActivity {
 			
 			
 		}catch (Exception e) {
-				    // -5 matches none of the error branches in onPostExecute, so that method goes
-				    // on to iterate Main.ListadoS as it currently stands.
+				    // onPostExecute shows -5 as it shows -1, the no-connection message.
 				    procesado=false;
 			        proceso=-5;
 				}
@@ -285,7 +284,7 @@ public class AccesoDirecto extends FragmentActivity {
 
 			String title="";
 			
-			if (proceso == -1) {
+			if (proceso == -1 || proceso == -5) {
 				Toast.makeText(mContext,getString(R.string.mensajenoexisteconexion),Toast.LENGTH_LONG).show();
 				AccesoDirecto.this.finish();
 			} else {

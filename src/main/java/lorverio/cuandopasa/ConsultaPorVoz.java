@@ -207,8 +207,12 @@ public class ConsultaPorVoz extends Activity{
 	
 	@Override
 	protected void onStop(){
-		// Stops any speech when the screen is no longer visible.
+		// Stops any speech when the screen is no longer visible, and releases an idle engine.
 		silenciar();
+		if (tts != null){
+			tts.shutdown();
+			tts = null;
+		}
 		super.onStop();
 	}
 	
@@ -248,7 +252,7 @@ public class ConsultaPorVoz extends Activity{
 			// instance.
 			tts = new TextToSpeech(getApplicationContext(), new TextToSpeech.OnInitListener() {
 				public void onInit(int status) {					
-					tts.setLanguage(Locale.getDefault());
+					int idioma = tts.setLanguage(Locale.getDefault());
 					final String msjReproductor = mensaje.toLowerCase();
 					btn_silenciar.setImageResource(R.drawable.sonido_on_45);
 					tts.speak(msjReproductor, TextToSpeech.QUEUE_FLUSH, params);
@@ -265,9 +269,9 @@ public class ConsultaPorVoz extends Activity{
 							}
 						}
 					});
-					// A LANG_NOT_SUPPORTED status gives a toast, ERROR writes the error text, and
-					// any other status shows nothing.
-					if (status==TextToSpeech.LANG_NOT_SUPPORTED){
+					// An engine that started but does not support the device's language gives a
+					// toast, ERROR writes the error text, and any other status shows nothing.
+					if (status==TextToSpeech.SUCCESS && idioma==TextToSpeech.LANG_NOT_SUPPORTED){
 						Toast.makeText(ConsultaPorVoz.this,getResources().getString(R.string.busq_voz_no_idioma),Toast.LENGTH_SHORT).show();
 					}else if (status==TextToSpeech.ERROR){
 						tv_info_arribo.setText(getResources().getString(R.string.err_msj_inesperado));
@@ -395,16 +399,16 @@ public class ConsultaPorVoz extends Activity{
 	 * en las vocales sin acento.
 	 * */
 	public String quitarAcentos(String cadena){
-		if (cadena.contains("\u00c3\ufffd"))
-			cadena = cadena.replaceAll("\u00c3\ufffd", "A");
-		if (cadena.contains("\u00c3\u2030"))
-			cadena = cadena.replaceAll("\u00c3\u2030", "E");
-		if (cadena.contains("\u00c3\ufffd"))
-			cadena = cadena.replaceAll("\u00c3\ufffd", "I");
-		if (cadena.contains("\u00c3\u201c"))
-			cadena = cadena.replaceAll("\u00c3\u201c", "O");
-		if (cadena.contains("\u00c3\u0161"))
-			cadena = cadena.replaceAll("\u00c3\u0161", "U");
+		if (cadena.contains("\u00c1"))
+			cadena = cadena.replaceAll("\u00c1", "A");
+		if (cadena.contains("\u00c9"))
+			cadena = cadena.replaceAll("\u00c9", "E");
+		if (cadena.contains("\u00cd"))
+			cadena = cadena.replaceAll("\u00cd", "I");
+		if (cadena.contains("\u00d3"))
+			cadena = cadena.replaceAll("\u00d3", "O");
+		if (cadena.contains("\u00da"))
+			cadena = cadena.replaceAll("\u00da", "U");
 		return cadena;
 	}
 	
@@ -497,9 +501,9 @@ public class ConsultaPorVoz extends Activity{
 		protected void onPostExecute(Void result) {
 			super.onPostExecute(result);
 			String title="";
-			// Each error code shows its own toast and closes the screen. Any other value, -5
-			// included, takes the branch that builds the arrival text.
-			if (proceso == -1){							
+			// Each error code shows its own toast and closes the screen; -5 shows the one of -1.
+			// Any other value takes the branch that builds the arrival text.
+			if (proceso == -1 || proceso == -5){							
 				Toast.makeText(mContext,getString(R.string.mensajenoexisteconexion),Toast.LENGTH_LONG).show();
 				finish();
 			} else if (proceso == -3){

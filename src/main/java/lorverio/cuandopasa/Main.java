@@ -20,6 +20,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.os.SystemClock;
 import android.provider.Settings;
 import android.provider.Settings.SettingNotFoundException;
 import android.support.design.widget.NavigationView;
@@ -348,8 +349,8 @@ public class Main extends Actividad {
         // METODO PARA COMPROBAR CONEXION A INTERNET
         dialog = ProgressDialog.show(this, getResources().getString(R.string.app_name),
                 getResources().getString(R.string.chequeando_conexi_n), true);
-        // This Thread is posted to the handler as a Runnable, so run() executes on the handler's
-        // thread rather than starting a thread of its own.
+        // This Thread is started, so the checks and waits run on it and not on the screen's thread;
+        // a retry runs again on it after a 1.2 s wait.
         th_conexion = new Thread() {
             public void run() {
                 try {
@@ -362,20 +363,23 @@ public class Main extends Actividad {
                     sleep(1000);
                 } catch (Exception error) {
                 }
-                // intento counts retries and stops at 5. Message 2 only closes the dialog.
+                // intento counts retries and stops at 5. Message 2 only closes the dialog; message
+                // 0 follows when the last retry has failed too.
                 if (!conectado && intento < 5) {
                     intento = intento + 1;
-                    handler_conexion.postAtTime(th_conexion, 1200);
+                    SystemClock.sleep(1200);
+                    run();
+                    return;
                 } else {
                     handler_conexion.sendEmptyMessage(2);
                 }
 
-                if (!conectado && intento > 5) {
+                if (!conectado && intento >= 5) {
                     handler_conexion.sendEmptyMessage(0);
                 }
             }
         };
-        handler_conexion.postAtTime(th_conexion, 100);
+        th_conexion.start();
         /*
 		 * si es la primera vez que ejecuta la aplicacion porque la
 		 * actualizaron creo nuevas preferencias compartidas para almacenar los
@@ -1172,6 +1176,7 @@ public class Main extends Actividad {
 					items.add(str_line);
 				}
 			}
+			buffer.close();
 			arr = items.toArray(new String[items.size()]);
 			// A first line equal to this exact XML header is treated as "no data", and nothing is
 			// stored.
@@ -1216,12 +1221,11 @@ public class Main extends Actividad {
 								editor2.commit();
 							}
 							minimob = aux1.getBytes("UTF-8");
-							// The output buffer is one byte shorter than the input because a
-							// three-byte sequence is rewritten as two bytes. The input is
-							// therefore expected to contain that sequence once. For example, 6
-							// input bytes [a, b, X1, X2, X3, c] become 5 output bytes [a, b, Y1,
-							// Y2, c].
-							data = new byte[minimob.length - 1];
+							// The output is one byte shorter than the input when a three-byte
+							// sequence is rewritten as two bytes, and as long when the input has
+							// no such sequence. For example, 6 input bytes [a, b, X1, X2, X3, c]
+							// become 5 output bytes [a, b, Y1, Y2, c].
+							data = new byte[minimob.length];
 							boolean isCambio = false;
 							for (int j = 0; j < minimob.length; j++) {
 								if ((minimob[j] == -17)
@@ -1248,14 +1252,14 @@ public class Main extends Actividad {
 								}
 							}
 
-							min = new String(data, "UTF-8");
+							min = new String(data, 0, isCambio ? data.length - 1 : data.length, "UTF-8");
 							SharedPreferences.Editor editor = sharedPreferences
 									.edit();
 							editor.putString("MINIMA", min);
 							editor.commit();
 							// Same rewrite as for the minimum, applied to the maximum temperature
-							// bytes, with the same one-byte-shorter output size.
-							data1 = new byte[maximob.length - 1];
+							// bytes, with the same output size.
+							data1 = new byte[maximob.length];
 							boolean isCambio1 = false;
 							for (int k = 0; k < maximob.length; k++) {
 								if ((maximob[k] == -17)
@@ -1280,7 +1284,7 @@ public class Main extends Actividad {
 								}
 							}
 
-							max = new String(data1, "UTF-8");
+							max = new String(data1, 0, isCambio1 ? data1.length - 1 : data1.length, "UTF-8");
 							SharedPreferences.Editor editor2 = sharedPreferences
 									.edit();
 							editor2.putString("MAXIMA", max);
@@ -1568,7 +1572,9 @@ public class Main extends Actividad {
 					Date fechaDesde = cal.getTime();
 
 					// The time part is normalised so it can be split on "/". For example,
-					// "03:15:20 p.m." becomes "03/15/20 " (a trailing space is left behind).
+					// "03:15:20 p.m." becomes "03/15/20 " (a trailing space is left behind), so
+					// the half of the day is read first.
+					boolean esPm = fechahorahasta.contains("p.m");
 					fechahorahasta = fechahorahasta.replace("p.m", "")
 							.replace(".", "").replace(":", "/");
 
@@ -1590,24 +1596,17 @@ public class Main extends Actividad {
 					int segundos = Integer.parseInt(array[2]);
 
 					cal.set(Calendar.YEAR, año);
-					cal.set(Calendar.MONTH, mes);
+					cal.set(Calendar.MONTH, mes - 1);
 					cal.set(Calendar.DATE, dia);
 					cal.set(Calendar.HOUR, hs);
+					cal.set(Calendar.AM_PM, esPm ? Calendar.PM : Calendar.AM);
 					cal.set(Calendar.MINUTE, minutos);
-					cal.set(Calendar.MILLISECOND, segundos);
+					cal.set(Calendar.SECOND, segundos);
 
 					convertedDatefechahasta = cal.getTime();
 
-					// The banner is hidden only when day of month, hours, minutes and seconds all
-					// equal the current time. Year and month are not compared.
-					if (fechaDesde.getDate() == convertedDatefechahasta
-							.getDate()
-							&& fechaDesde.getHours() == convertedDatefechahasta
-									.getHours()
-							&& fechaDesde.getMinutes() == convertedDatefechahasta
-									.getMinutes()
-							&& fechaDesde.getSeconds() == convertedDatefechahasta
-									.getSeconds()) {
+					// The banner is hidden once its end date and time have passed.
+					if (!fechaDesde.before(convertedDatefechahasta)) {
 
 						linearLayoutMensajes.setVisibility(View.GONE);
 					}
@@ -1782,6 +1781,7 @@ public class Main extends Actividad {
 							// so the next launch tries again.
 							if (misLineas.get(0).get_codigo() == -1) {
 
+								manager = DatabaseManager.getInstance();
 								manager.eliminarLineas(); // Elimina todas las
 															// lineas
 								runOnUiThread(new Runnable() {

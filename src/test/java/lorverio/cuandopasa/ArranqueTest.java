@@ -1,11 +1,15 @@
 package lorverio.cuandopasa;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.support.design.widget.NavigationView;
 import android.view.View;
 
@@ -17,6 +21,8 @@ import lorverio.cuandopasa.stubs.Dispositivo;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
@@ -68,18 +74,54 @@ public class ArranqueTest extends Escenario {
 		assertEquals(View.GONE, main.findViewById(R.id.linearLayoutMensajes).getVisibility());
 	}
 
-	@Test
-	public void unPronosticoSinTerceraDescripcionNoGuardaNada() throws Exception {
-		HttpServer feed = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-		feed.createContext("/", ex -> {
-			byte[] cuerpo = "<rss>\n<description>Santa Fe</description>\n<description>Hoy</description>\n</rss>\n"
-					.getBytes(StandardCharsets.ISO_8859_1);
+	/** A server that gives every request the same answer. */
+	private HttpServer responderSiempre(byte[] cuerpo) throws Exception {
+		HttpServer servidor = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		servidor.createContext("/", ex -> {
 			ex.sendResponseHeaders(200, cuerpo.length);
 			OutputStream salida = ex.getResponseBody();
 			salida.write(cuerpo);
 			salida.close();
 		});
-		feed.start();
+		servidor.start();
+		return servidor;
+	}
+
+	@Test
+	public void unAvisoDelServicioDeLineasBorraLasGuardadasEnUnArranqueSiguiente() throws Exception {
+		abrirMain();
+		app.getSharedPreferences("MisPreferencias", 0).edit().putLong("Fecha", 0).commit();
+		HttpServer aviso = responderSiempre(("<soap:Envelope xmlns:soap=\"http://schemas.xmlsoap.org/soap/envelope/\"><soap:Body>"
+				+ "<RecuperarLineaPorLocalidadResult>{\"lineas\":[{\"codigoLineaParada\":\"-1\",\"descripcion\":\"Servicio en"
+				+ " mantenimiento\"}]}</RecuperarLineaPorLocalidadResult></soap:Body></soap:Envelope>").getBytes(StandardCharsets.UTF_8));
+		try {
+			System.setProperty("http.proxyPort", String.valueOf(aviso.getAddress().getPort()));
+			abrirMain();
+			assertEquals(0, DatabaseManager.getInstance().recuperarTodasLineas().size());
+			assertTrue(ShadowToast.showedToast("Servicio en mantenimiento"));
+		} finally {
+			aviso.stop(0);
+		}
+	}
+
+	@Test
+	public void sinConexionLaPantallaNoSeTrabaMientrasReintenta() throws Exception {
+		abrirMain();
+		shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+		Main main = abrirMain();
+		ProgressDialog chequeo = ReflectionHelpers.getField(main, "dialog");
+		assertTrue(chequeo.isShowing());
+		for (int i = 0; i < 300 && chequeo.isShowing(); i++) {
+			Thread.sleep(100);
+			ShadowLooper.idleMainLooper();
+		}
+		assertFalse(chequeo.isShowing());
+	}
+
+	@Test
+	public void unPronosticoSinTerceraDescripcionNoGuardaNada() throws Exception {
+		HttpServer feed = responderSiempre("<rss>\n<description>Santa Fe</description>\n<description>Hoy</description>\n</rss>\n"
+				.getBytes(StandardCharsets.ISO_8859_1));
 		try {
 			Main main = abrirMain();
 			System.setProperty("http.proxyPort", String.valueOf(feed.getAddress().getPort()));

@@ -128,6 +128,11 @@ public class ArribosTest extends Escenario {
 		assertEquals(InfoArriboParada.class.getName(), arribos.getComponent().getClassName());
 		assertTrue(arribos.getStringExtra("textoArribo").contains("2 ROJO"));
 		assertTrue(voz.isFinishing());
+
+		guardarFavorita("Club Colon");
+		app.getSharedPreferences("MisPreferencias", 0).edit().remove("FECHAHORAULTCONSULT").commit();
+		decir("club colón");
+		assertEquals(InfoArriboParada.class.getName(), siguiente().getComponent().getClassName());
 	}
 
 	@Test

@@ -528,6 +528,7 @@ public class ServicioWebSoap {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			listaPuntosrecarga = null;
 		}
 		return listaPuntosrecarga;
 	}
