@@ -452,10 +452,10 @@ public class Main extends Actividad {
 
                 // ACTUALIZO DATOS
                 isRunning = true;
-                // MODO is set before execute() because MyAsyncTask reads it in onPreExecute and
-                // doInBackground.
+                // MODO is set before execute() because TareaActualizarLineas reads it in onPreExecute
+                // and doInBackground.
                 MODO = CONSUL_LINEA;
-                MyAsyncTask tarea = new MyAsyncTask();
+                TareaActualizarLineas tarea = new TareaActualizarLineas();
                 tarea.execute();
 
             }
@@ -642,22 +642,22 @@ public class Main extends Actividad {
 
 							// CREAMOS EL INTENT PARA ACCEDER A LA LISTA DE APPS
 							// EN EL PHONE
-							Intent ndInte = new Intent(Intent.ACTION_SEND);
+							Intent shareIntent = new Intent(Intent.ACTION_SEND);
 
 							// AGREGAMOS EL EXTRA CON EL MENSAJE
-							ndInte.putExtra(Intent.EXTRA_TEXT,
+							shareIntent.putExtra(Intent.EXTRA_TEXT,
 									Util.URL_COMPARTIR_APP);
 
 							// DECLARA EL TIPO DE ENVIO
-							ndInte.setType("text/plain");
+							shareIntent.setType("text/plain");
 
 							// The chooser is started from the application context, which requires
 							// FLAG_ACTIVITY_NEW_TASK on the launched intent.
-							ndInte.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+							shareIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
 							// CREA EL SELECTOR DE APLICACIONES Y LO LANZA
 							Intent i = Intent.createChooser(
-									ndInte,
+									shareIntent,
 									mContext.getResources().getString(
 											R.string.seleccione_aplicacion));
 							i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -1454,7 +1454,7 @@ public class Main extends Actividad {
 
 		// 120000 ms = 2 min between banner fetches. The default of 120000 for Fechabanner makes
 		// the very first run fetch.
-		long dia = 120000;
+		long espera = 120000;
 		long fecha;
 		SharedPreferences sharedPreferences = mContext
 				.getSharedPreferences("MisPreferencias", Context.MODE_PRIVATE);
@@ -1462,7 +1462,7 @@ public class Main extends Actividad {
 
 		long resultado = tiempo - fecha;
 
-		if (resultado > dia) {
+		if (resultado > espera) {
 
 			// The timestamp is saved before the fetch starts, so a failed fetch is not retried
 			// until another two minutes pass.
@@ -1582,10 +1582,10 @@ public class Main extends Actividad {
 					// trailing empty token after the last space is dropped by split.
 					String[] array = fechahorahasta.split(" ");
 
-					String broadcast_dt1 = array[0];
-					String broadcast_dt = array[1];
-					array = broadcast_dt.split("/");
-					String[] array1 = broadcast_dt1.split("/");
+					String parteFecha = array[0];
+					String parteHora = array[1];
+					array = parteHora.split("/");
+					String[] array1 = parteFecha.split("/");
 					int dia = Integer.parseInt(array1[0]);
 					int mes = Integer.parseInt(array1[1]);
 					int año = Integer.parseInt(array1[2]);
@@ -1733,7 +1733,7 @@ public class Main extends Actividad {
 		return existe;
 	}
 
-	private class MyAsyncTask extends AsyncTask<Void, Void, Void> {
+	private class TareaActualizarLineas extends AsyncTask<Void, Void, Void> {
 		ProgressDialog mProgressDialog;
 		List<Linea> misLineas = new ArrayList<Linea>();
 

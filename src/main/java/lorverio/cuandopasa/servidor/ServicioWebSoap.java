@@ -110,14 +110,14 @@ public class ServicioWebSoap {
 				listamensaje.add(publicidad);
 			}else{
 				JSONObject js = new JSONObject(datos);
-				JSONObject quiz = js.getJSONObject("mensaje");
+				JSONObject jsonMensaje = js.getJSONObject("mensaje");
 				int j = 0;
 				// Solo se toma un único mensaje
 				if (j < js.length()) {
-					String broadcast_dt = quiz.getString("FechaHoraHasta");
-					String ref = quiz.getString("Mensaje");
+					String fechaHoraHasta = jsonMensaje.getString("FechaHoraHasta");
+					String texto = jsonMensaje.getString("Mensaje");
 					
-					publicidad = new MensajePublicidad(ref,broadcast_dt);
+					publicidad = new MensajePublicidad(texto,fechaHoraHasta);
 					listamensaje.add(publicidad);
 				}
 			}
@@ -536,11 +536,11 @@ public class ServicioWebSoap {
     /**
      * Recupera datos para mostrar los recorridos de los colectivos.
      *
-     * @param codInterseccion Código de la línea cuyo recorrido se recupera
+     * @param codLinea Código de la línea cuyo recorrido se recupera
      *
      * @return listaRecorridos
      */
-	public static List<ObjetoRecorrido> SWRecuperarRecorridos(int codInterseccion){
+	public static List<ObjetoRecorrido> SWRecuperarRecorridos(int codLinea){
 		//Obtenemos un recorrido parádas/puntos para graficar en el mapa, por línea y entidad
 		String SOAP_ACTION = "http://clsw.example/RecuperarRecorridoParaMapaAbrevYAmpliPorEntidadYLinea";
 		String METHOD_NAME = "RecuperarRecorridoParaMapaAbrevYAmpliPorEntidadYLinea";
@@ -552,7 +552,7 @@ public class ServicioWebSoap {
 		ObjetoRecorrido recorrido;
 		SoapObject request = new SoapObject(NAMESPACE, METHOD_NAME);
 		
-		request.addProperty("codigoLineaParada", codInterseccion);
+		request.addProperty("codigoLineaParada", codLinea);
 		request.addProperty("usuario", "YOUR_SERVICE_USER");
 		request.addProperty("clave", "YOUR_SERVICE_PASSWORD");
 		
@@ -584,13 +584,13 @@ public class ServicioWebSoap {
 	}
 	
 	private static String validarAnyType(String dato) {
-		String array;
+		String resultado;
 		if(dato.equals("anyType{}")) {
-			array = "Sin datos";
+			resultado = "Sin datos";
 		} else {
-			array = dato;
+			resultado = dato;
 		}
-		return array;
+		return resultado;
 	}
 	
 	
