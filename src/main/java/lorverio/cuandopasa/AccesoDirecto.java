@@ -152,7 +152,7 @@ public class AccesoDirecto extends FragmentActivity {
 		@Override
 		public Fragment getItem(int posicion) {
 			// Creates one Reloj page per arrival; a position outside primerosArribos throws.
-			f = new lorverio.cuandopasa.Reloj(this.primerosArribos.get(posicion));
+			f = new Reloj(this.primerosArribos.get(posicion));
 			fPagerArribo = f;
 			return f;
 		}
@@ -311,15 +311,13 @@ public class AccesoDirecto extends FragmentActivity {
 						    	title=unArribo.getLinea()+"\n"+unArribo.getBandera();
 						    }
 						
-						    Boolean bandera=true;
-						
 						    Bundle b = new Bundle();
 					        b.putString("textoArribo", mensajeStringBuilder.toString());
 						    b.putString("textoParada", title);
 						    // The stop id goes out under VIENE_ACCESODIRECTO, and FAVORITO is
 						    // always true.
 						    b.putString("VIENE_ACCESODIRECTO", identificadorParada);
-						    b.putBoolean("FAVORITO", bandera);				  
+						    b.putBoolean("FAVORITO", true);				  
 					 
 						    Intent i = new Intent(AccesoDirecto.this,InfoArriboParada.class);
 					        i.putExtras(b);

@@ -90,7 +90,7 @@ public class ComoLLego extends Activity {
 
 				// The stored RESULTADO values go into saddr and daddr exactly as received, not
 				// URL-encoded.
-				Intent intent = new Intent(android.content.Intent.ACTION_VIEW,Uri.parse("http://maps.google.com/maps?saddr="+ VarOrigen + "&daddr="+ VarDestino + "&mode=Transit"));
+				Intent intent = new Intent(Intent.ACTION_VIEW,Uri.parse("http://maps.google.com/maps?saddr="+ VarOrigen + "&daddr="+ VarDestino + "&mode=Transit"));
 				intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				intent.addCategory(Intent.CATEGORY_LAUNCHER);
 				// The Intent targets the Maps app by class name; startActivity throws

@@ -527,12 +527,11 @@ public class ConsultaPorVoz extends Activity{
 				}
 				
 				if (modoConsulta.equals("voz")){
-					Boolean bandera = true;
 					//Redireccionamos a otra Activity
 					Bundle b = new Bundle();
 					b.putString("textoArribo", mensajeStringBuilder.toString());
 					b.putString("textoParada", title);
-					b.putBoolean("FAVORITO", bandera);
+					b.putBoolean("FAVORITO", true);
 					final Intent i = new Intent(ConsultaPorVoz.this, InfoArriboParada.class);
 					i.putExtras(b);
 					startActivity(i);

@@ -335,7 +335,7 @@ public class Main extends Actividad {
             public void handleMessage(Message msg) {
                 if (msg.what == 0) {
                     Toast.makeText(Main.mContext,
-                            (String) getString(R.string.chequeando_conexi_n),
+                            getString(R.string.chequeando_conexi_n),
                             Toast.LENGTH_SHORT).show();
 
                 }
@@ -918,11 +918,7 @@ public class Main extends Actividad {
 		// Replacing "T" with ":" makes the hour the second ":"-separated part. For example, a time
 		// of 14:05:30 splits into {date, "14", "05", "30"}, giving horario = 14.
 		String hora = (df.format(date)).replace("T", ":");
-		String[] datos = {hora};
-		String[] horaFin = datos.clone();
-		for (String dato : datos) {
-			horaFin = dato.split(":");
-		}
+		String[] horaFin = hora.split(":");
 
 		int horario = Integer.parseInt(horaFin[1]);
 		// Hours 7 through 19 inclusive use the daytime icons, and all other hours use the night
@@ -1232,8 +1228,8 @@ public class Main extends Actividad {
 										&& (minimob[j + 1] == -65)
 										&& (minimob[j + 2] == -67)) {
 
-									data[j] = (byte) (-62);
-									data[j + 1] = (byte) (-70);
+									data[j] = -62;
+									data[j + 1] = -70;
 									j = j + 2;
 									isCambio = true;
 									continue;
@@ -1266,8 +1262,8 @@ public class Main extends Actividad {
 										&& (maximob[k + 1] == -65)
 										&& (maximob[k + 2] == -67)) {
 
-									data1[k] = (byte) (-62);
-									data1[k + 1] = (byte) (-70);
+									data1[k] = -62;
+									data1[k + 1] = -70;
 									k = k + 2;
 									isCambio1 = true;
 									continue;
@@ -1362,7 +1358,7 @@ public class Main extends Actividad {
 
 	public void showSettingsAlert() {
 
-		android.app.AlertDialog.Builder alertDialog = new AlertDialog.Builder(
+		AlertDialog.Builder alertDialog = new AlertDialog.Builder(
 				Main.this);
 		alertDialog.setIcon(R.drawable.ic_launcher);
 
@@ -1568,7 +1564,6 @@ public class Main extends Actividad {
 					}
 
 					Calendar cal = Calendar.getInstance();
-					Date mydate = new Date();
 					Date fechaDesde = cal.getTime();
 
 					// The time part is normalised so it can be split on "/". For example,

@@ -102,7 +102,7 @@ public class ServicioWebSoap {
 			String datos = resultados.toString();
 			Gson gson = new Gson();
 			MensajePublicidad publicidad;
-			PrincipalJson gsonObj = gson.fromJson(new String(datos), PrincipalJson.class);
+			PrincipalJson gsonObj = gson.fromJson(datos, PrincipalJson.class);
 			String mensaje = gsonObj.getMensajeEstado();
 			gsonObj.getCodigoEstado();
 			if (mensaje.equals("no existe mensaje")) {
@@ -163,7 +163,7 @@ public class ServicioWebSoap {
 			String datos = resultados.toString();
 			Gson gson = new Gson();
 			Linea unaLinea;
-			PrincipalJson gsonObj = gson.fromJson(new String(datos), PrincipalJson.class);
+			PrincipalJson gsonObj = gson.fromJson(datos, PrincipalJson.class);
 			JsonLineas[] array = gsonObj.getLineas();
 			for (int i = 0; i < array.length; i++) {
 				unaLinea = new Linea(Integer.parseInt(array[i].getCodigoLineaParada()), array[i].getDescripcion(), "");
@@ -210,7 +210,7 @@ public class ServicioWebSoap {
             String datos = resultados.toString();
             Gson gson = new Gson();
             Calle unaCalle;
-            PrincipalJson gsonObj = gson.fromJson(new String(datos), PrincipalJson.class);
+            PrincipalJson gsonObj = gson.fromJson(datos, PrincipalJson.class);
             CallesJson[] array = gsonObj.getCalles();
             for (int i = 0; i < array.length; i++) {
                 unaCalle = new Calle(Integer.parseInt(array[i].getCodigo()), array[i].getDescripcion(), "", "");
@@ -263,7 +263,7 @@ public class ServicioWebSoap {
             String datos = resultados.toString();
             Gson gson = new Gson();
             Interseccion unaInterseccion;
-            PrincipalJson gsonObj = gson.fromJson(new String(datos), PrincipalJson.class);
+            PrincipalJson gsonObj = gson.fromJson(datos, PrincipalJson.class);
             CallesJson[] array = gsonObj.getCalles();
             for (int i = 0; i < array.length; i++) {
                 unaInterseccion = new Interseccion(Integer.parseInt(array[i].getCodigo()), array[i].getDescripcion(), "");
@@ -317,7 +317,7 @@ public class ServicioWebSoap {
 			String datos = resultados.toString();
 			Gson gson = new Gson();
 			Parada unaParada;
-			PrincipalJson gsonObj = gson.fromJson(new String(datos), PrincipalJson.class);
+			PrincipalJson gsonObj = gson.fromJson(datos, PrincipalJson.class);
 
 			ParadaJson[] array = gsonObj.getParada();
 			for (int i = 0; i < array.length; i++) {
@@ -371,7 +371,7 @@ public class ServicioWebSoap {
 			String datos = resultados.toString();
 			Gson gson = new Gson();
 			ArribosJson [] array;
-			PrincipalJson gsonObj = gson.fromJson(new String(datos), PrincipalJson.class);
+			PrincipalJson gsonObj = gson.fromJson(datos, PrincipalJson.class);
 			array = gsonObj.getArribos(); 
 			String mensaje = gsonObj.getMensajeEstado();			
 			if (mensaje.contains("FUERA DE SERVICIO")){
@@ -451,7 +451,7 @@ public class ServicioWebSoap {
 			String datos = resultados.toString();
 			Gson gson = new Gson();
 			Parada unaParada;
-			PrincipalJson gsonObj = gson.fromJson(new String(datos), PrincipalJson.class);
+			PrincipalJson gsonObj = gson.fromJson(datos, PrincipalJson.class);
 
 			ParadaJson[] array = gsonObj.getParada();
 			for (int i = 0; i < array.length; i++) {
@@ -510,7 +510,7 @@ public class ServicioWebSoap {
 			String datos = resultados.toString();
 			Gson gson = new Gson();
 			PuntosRecargasCercanos unapuntorecarga;
-			PrincipalJson gsonObj = gson.fromJson(new String(datos), PrincipalJson.class);
+			PrincipalJson gsonObj = gson.fromJson(datos, PrincipalJson.class);
 
 			ListaPuestoDeRecargaJson[] array = gsonObj.getListaPuestoDeRecarga();
 			for (int i = 0; i < array.length; i++) {
@@ -569,7 +569,7 @@ public class ServicioWebSoap {
 			String datos = resultados.toString();
 			Gson gson = new Gson();
 			PuntosJson [] array;
-			PrincipalJson gsonObj = gson.fromJson(new String(datos), PrincipalJson.class);
+			PrincipalJson gsonObj = gson.fromJson(datos, PrincipalJson.class);
 			array = gsonObj.getPuntos();
 			for(int i = 0; i < array.length; i++) {
 				recorrido = new ObjetoRecorrido(array[i].getDescripcion(),
