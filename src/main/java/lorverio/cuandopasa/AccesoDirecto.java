@@ -238,7 +238,7 @@ public class AccesoDirecto extends FragmentActivity {
 				}
 				
 				//recuperar la ciudad seleccionada anterior mente por el usuario en el dialogo de seleccion de ciudades
-				SharedPreferences preferencias = getSharedPreferences("datos", 0);
+				SharedPreferences preferencias = getSharedPreferences("datos", Context.MODE_PRIVATE);
 				// Uses "SANTA FE" when the user has never stored a city.
 				String ciudad = preferencias.getString("ciudad", "SANTA FE");
 				

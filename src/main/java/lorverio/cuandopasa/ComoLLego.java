@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
@@ -52,7 +53,7 @@ public class ComoLLego extends Activity {
 				
 				// The map picker opens only on API 9 or later with Google Play services reporting
 				// SUCCESS; otherwise a toast is shown.
-				if (android.os.Build.VERSION.SDK_INT >= 9 && GooglePlayServicesUtil.isGooglePlayServicesAvailable(mContext)==ConnectionResult.SUCCESS){
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD && GooglePlayServicesUtil.isGooglePlayServicesAvailable(mContext)==ConnectionResult.SUCCESS){
 					Intent i = new Intent(ComoLLego.this,MapaComoLLego.class);
 					startActivityForResult(i, ORIGEN);
 					ComoLLego.this.overridePendingTransition(R.anim.bottom_in,R.anim.bottom_out);
@@ -69,7 +70,7 @@ public class ComoLLego extends Activity {
 				
 				
 				
-				if (android.os.Build.VERSION.SDK_INT >= 9 && GooglePlayServicesUtil.isGooglePlayServicesAvailable(mContext)==ConnectionResult.SUCCESS){
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD && GooglePlayServicesUtil.isGooglePlayServicesAvailable(mContext)==ConnectionResult.SUCCESS){
 					Intent i = new Intent(ComoLLego.this,MapaComoLLego.class);
 					startActivityForResult(i, DESTINO);
 					ComoLLego.this.overridePendingTransition(R.anim.bottom_in,R.anim.bottom_out);
@@ -105,8 +106,7 @@ public class ComoLLego extends Activity {
 		super.onActivityResult(requestCode,resultCode,data);
 		// A result with null data is ignored entirely, with no toast.
 		if (data!=null){
-			// 0 is RESULT_CANCELED.
-			if (resultCode == 0) {
+			if (resultCode == RESULT_CANCELED) {
 				Toast.makeText(ComoLLego.this, "No se seleccionó ningun punto",Toast.LENGTH_SHORT).show();
 			} else {
 				// RESULTADO feeds the maps URL, while CALLE is only the visible label.

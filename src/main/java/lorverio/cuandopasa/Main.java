@@ -221,7 +221,7 @@ public class Main extends Actividad {
 		} else {
 			// Runtime location permission applies from API 23. The screen loads without waiting
 			// for the answer; request code 30 is matched in onRequestPermissionsResult.
-			if (Build.VERSION.SDK_INT > 22) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 				// Verificamos los permisos para una mayor seguridad
 				if (ActivityCompat.checkSelfPermission(this,
 						Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED
@@ -811,7 +811,7 @@ public class Main extends Actividad {
 						@Override
 						public void onClick(View v) {
 
-							if (android.os.Build.VERSION.SDK_INT >= 9) {
+							if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
 
 								int resp = GooglePlayServicesUtil
 										.isGooglePlayServicesAvailable(mContext);
@@ -1407,7 +1407,7 @@ public class Main extends Actividad {
 		boolean locationEnabled = false;
 		// From API 19 the single LOCATION_MODE setting is read. A missing setting leaves 0, which
 		// equals LOCATION_MODE_OFF and counts as disabled.
-		if (Build.VERSION.SDK_INT >= 19) { // kitkat
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			int locationMode = 0;
 			try {
 				locationMode = Settings.Secure.getInt(
