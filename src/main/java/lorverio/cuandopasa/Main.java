@@ -1186,37 +1186,37 @@ public class Main extends Actividad {
 						if (contadordescr == 3) {
 							// The line is split on single spaces, so field positions depend on the
 							// exact spacing of the feed.
-							String[] au = arr[i + 1].split(" ");
-							String ex, aux1;
+							String[] palabras = arr[i + 1].split(" ");
+							String textoMinima, minima;
 							byte[] minimob, maximob;
 							byte[] data, data1;
 							// If the third token has no "M", the sky is two words (tokens 1 and 2)
 							// and max and min sit at tokens 4 and 7. Otherwise the sky is one word
 							// and everything shifts one slot left, to tokens 3 and 6.
-							if (!au[2].contains("M")) {
+							if (!palabras[2].contains("M")) {
 
-								ex = au[7];
+								textoMinima = palabras[7];
 								// The ".---" suffix is stripped from the minimum before the byte
 								// rewrite.
-								aux1 = ex.replace(".---", "");
-								weather = au[1] + " " + au[2];
-								maximob = au[4].getBytes("UTF-8");
+								minima = textoMinima.replace(".---", "");
+								weather = palabras[1] + " " + palabras[2];
+								maximob = palabras[4].getBytes("UTF-8");
 								SharedPreferences.Editor editor2 = sharedPreferences
 										.edit();
 								editor2.putString("CLIMA", weather);
 								editor2.commit();
 
 							} else {
-								ex = au[6];
-								aux1 = ex.replace(".---", "");
-								weather = au[1];
-								maximob = au[3].getBytes("UTF-8");
+								textoMinima = palabras[6];
+								minima = textoMinima.replace(".---", "");
+								weather = palabras[1];
+								maximob = palabras[3].getBytes("UTF-8");
 								SharedPreferences.Editor editor2 = sharedPreferences
 										.edit();
 								editor2.putString("CLIMA", weather);
 								editor2.commit();
 							}
-							minimob = aux1.getBytes("UTF-8");
+							minimob = minima.getBytes("UTF-8");
 							// The output is one byte shorter than the input when a three-byte
 							// sequence is rewritten as two bytes, and as long when the input has
 							// no such sequence. For example, 6 input bytes [a, b, X1, X2, X3, c]
